@@ -88,8 +88,8 @@ public abstract class Skeleton extends EnemyBase{
         Log.e("aa",type+"");
         // Each type gets its own box. Types 1 and 2 are 6/5 wider, type 5 reaches twice as low,
         // and type 6 is shrunk to 0.9. Any type not matched, which covers 7 and 8, uses 4/5 width
-        // and a slightly deeper bottom. The body is created static; startMovement makes type 6
-        // kinematic, and skeltonDie makes types 5 and 6 dynamic.
+        // and a slightly deeper bottom. The body takes the type given to the constructor;
+        // startMovement makes type 6 kinematic, and skeltonDie makes types 5 and 6 dynamic.
         this.body = PhysicsFactory.createPolygonBody(physicsWorld,
                 this,
                 type == 1  || type == 2?new Vector2[] {
@@ -113,7 +113,7 @@ public abstract class Skeleton extends EnemyBase{
                         new Vector2(posX*4/5, yPos*0.7f),
                         new Vector2(negX*4/5, yPos*0.7f),
                         new Vector2(negX*4/5, bYPos*1.05f)},
-                BodyDef.BodyType.StaticBody,
+                bodyType,
                 FIXTURE_DEF);
 
         // The connector copies position but not rotation from the body to the sprite, which
@@ -134,7 +134,7 @@ public abstract class Skeleton extends EnemyBase{
     @Override
     public void startMovement(){
         // Type 6 is moved by path modifiers and dragged along with setTransform, so it needs a
-        // kinematic body rather than a static one.
+        // kinematic body.
         if (type==6)
             body.setType(BodyDef.BodyType.KinematicBody);
 

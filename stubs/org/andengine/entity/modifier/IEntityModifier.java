@@ -1,0 +1,15 @@
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.IModifier;
+
+/** Stand-in for AndEngine's IEntityModifier: onUpdate returns the seconds it did not use. */
+public interface IEntityModifier extends IModifier<IEntity> {
+    float onUpdate(float pSecondsElapsed, IEntity pItem);
+
+    interface IEntityModifierListener {
+        void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem);
+
+        void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem);
+    }
+}

@@ -1,0 +1,8 @@
+package org.andengine.util.modifier;
+
+/** Stand-in for AndEngine's IModifier. */
+public interface IModifier<T> {
+    boolean isFinished();
+
+    void reset();
+}
