@@ -1,5 +1,6 @@
 package com.talbevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talbevia.scene.LevelSelectScene;
@@ -12,8 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void startsToLevelSelect() {
+    public void appStartsToLevelSelect() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Play.idle(1);
         assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
+        assertEquals(600, activity.getEngine().getCamera().getCenterX(), 0);
+        assertEquals(240, activity.getEngine().getCamera().getCenterY(), 0);
+    }
+
+    @Test
+    public void wallpaperEngineHoldsTheDecodedBitmap() {
+        LivewallpaperService service = Robolectric.buildService(LivewallpaperService.class).create().get();
+        LivewallpaperService.myWallpaper engine = (LivewallpaperService.myWallpaper) service.onCreateEngine();
+        assertEquals(64, engine.image1.getWidth());
+        assertEquals(64, engine.image1.getHeight());
     }
 }
