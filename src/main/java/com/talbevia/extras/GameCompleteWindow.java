@@ -257,14 +257,18 @@ public class GameCompleteWindow extends Rectangle  {
         };
     };
     
+    attachChild(restartButton);
     attachChild(selectlevelButton);
+    attachChild(nextButton);
     // The Play Games buttons are drawn at 60% size; their positions already assume it.
     achievementsButton.setScale(0.6f);
     leaderboardsButton.setScale(0.6f);
     attachChild(achievementsButton);
     attachChild(leaderboardsButton);
 
+    scene.registerTouchArea(restartButton);
     scene.registerTouchArea(selectlevelButton);
+    scene.registerTouchArea(nextButton);
     scene.registerTouchArea(achievementsButton);
     scene.registerTouchArea(leaderboardsButton);
 	}
@@ -336,7 +340,8 @@ public class GameCompleteWindow extends Rectangle  {
 		if(pointsArr.length >= levelIndex + 1 && !pointsArr[0].equals("")){
 			bestScore = pointsArr[levelIndex].split(",")[0];
 			// The stored entry is replaced only when the new score beats the stored best;
-			// otherwise "points" keeps the string as read and is written back unchanged.
+			// otherwise "points" keeps the string as read and is written back unchanged, and the
+			// stored stars show.
 			if(score > Integer.valueOf(bestScore))
 			{
 				// Stars start at 2. Below 60% of totalCoins gives 1, at 75% or more gives 3. With
@@ -353,7 +358,8 @@ public class GameCompleteWindow extends Rectangle  {
 				points = "";
 				for(String p : pointsArr)
 					points += p + ";";
-			}	
+			}
+			else stars = pointsArr[levelIndex].split(",")[1];
 		}
 		else{
 		// First result for this slot: 60% of totalCoins for 2 stars, 80% for 3. With totalCoins
@@ -393,6 +399,10 @@ public class GameCompleteWindow extends Rectangle  {
 		// wherever the level ended.
 		setPosition(camera.getCenterX(), y + 80);
 		
+		attachStars(ResourcesManager.getInstance().vbom);
+		star1.setCurrentTileIndex(1);
+		star2.setCurrentTileIndex(Integer.parseInt(stars) >= 2 ? 1 : 0);
+		star3.setCurrentTileIndex(Integer.parseInt(stars) >= 3 ? 1 : 0);
 		scene.registerTouchArea(star1);
 		scene.attachChild(this);
 	

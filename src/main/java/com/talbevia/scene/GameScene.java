@@ -75,7 +75,7 @@ public class GameScene extends Scene {
             body(new Sprite(300 + totalCoins * 60, GROUND + 40, resourcesManager.coin_region, vbom), "coin", true);
         block = new Sprite(900, 210, resourcesManager.block_region, vbom);
         body(block, "block", false);
-        hiddenBlock = new Sprite(1500, 210, resourcesManager.hidden_block_region, vbom);
+        hiddenBlock = new Sprite(1100, 210, resourcesManager.hidden_block_region, vbom);
         hiddenBlock.setVisible(false);
         body(hiddenBlock, "hidden", true);
         player = new Player(resourcesManager.checkpointReached ? CHECKPOINT_X : 100, GROUND + 32, vbom, physicsWorld);
