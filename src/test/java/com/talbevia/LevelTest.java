@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,10 +17,12 @@ import com.talbevia.manager.ResourcesManager;
 import com.talbevia.scene.CountDownScene;
 import com.talbevia.scene.GameOverScene;
 import com.talbevia.scene.GameScene;
+import com.talbevia.scene.LevelSelectScene;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,7 +130,139 @@ public class LevelTest {
         assertNotNull(window);
         assertEquals("10,3;", RuntimeEnvironment.getApplication().getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points0", ""));
 
+        assertTrue(ResourcesManager.getInstance().checkpointReached);
         Play.tap(activity, (Entity) level.getTouchAreas().get(level.getTouchAreas().size() - 4));
         assertEquals(2, ((GameScene) activity.getEngine().getScene()).level);
+        assertFalse(ResourcesManager.getInstance().checkpointReached);
+    }
+
+    private GameOverScene gameOver() {
+        return (GameOverScene) level.getChildScene();
+    }
+
+    private String gameOverText() {
+        return ((Text) gameOver().getChildByIndex(0).getChildByIndex(1)).getText().toString();
+    }
+
+    @Test
+    public void bossKillsThePlayerAndOnlyGameOversRestartKeepsTheCheckpoint() {
+        play(1);
+        Play.idle(3);
+        runRightTo(1400);
+        Play.idle(3);
+        assertTrue(level.player.dead);
+        assertEquals("Game over", gameOverText());
+        Play.tap(activity, (Entity) gameOver().getTouchAreas().get(3));
+        level = (GameScene) activity.getEngine().getScene();
+        assertEquals(GameScene.CHECKPOINT_X, level.player.getX(), 1);
+        assertTrue(ResourcesManager.getInstance().checkpointReached);
+
+        Play.idle(3);
+        runRightTo(1400);
+        Play.idle(3);
+        assertTrue(level.player.dead);
+        Play.tap(activity, (Entity) gameOver().getTouchAreas().get(4));
+        assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
+        assertFalse(ResourcesManager.getInstance().checkpointReached);
+    }
+
+    @Test
+    public void timeRunsOutIntoGameOver() {
+        play(1);
+        Play.idle(3 + GameScene.TIME_LIMIT);
+        assertTrue(level.player.dead);
+        assertEquals("Time is up!", gameOverText());
+    }
+
+    @Test
+    public void level6BossDivesAndLevel7BossThrowsBonesThatKill() {
+        play(6);
+        Play.idle(3);
+        runRightTo(1360);
+        float lowest = level.boss.getY();
+        for (int i = 0; i < 80; i++) {
+            Play.idle(0.1);
+            lowest = Math.min(lowest, level.boss.getY());
+        }
+        assertTrue(lowest < 200);
+
+        play(7);
+        Play.idle(3);
+        runRightTo(1400);
+        Play.idle(2.5);
+        boolean bone = false;
+        for (int i = 0; i < level.getChildCount(); i++)
+            bone |= level.getChildByIndex(i) instanceof Sprite && ((Sprite) level.getChildByIndex(i)).getTextureRegion() == ResourcesManager.getInstance().bone_region;
+        assertTrue(bone);
+        Play.idle(1);
+        assertTrue(level.player.dead);
+    }
+
+    @Test
+    public void protectedBossBlinksOffHitsUntilItDiesThenTheLevelIsComplete() {
+        play(14);
+        Play.idle(3);
+        runRightTo(1360);
+        Play.idle(1);
+        level.boss.ManageCollision();
+        level.boss.ManageCollision();
+        Play.idle(0.05);
+        assertTrue(level.boss.getAlpha() < 1);
+        for (int hit = 2; hit <= 7; hit++) {
+            Play.idle(1.1);
+            level.boss.ManageCollision();
+        }
+        Play.idle(1.1);
+        assertFalse(level.boss.isDead());
+        level.boss.ManageCollision();
+        assertTrue(level.boss.isDead());
+        assertEquals(0, level.enemiesKilled);
+        Play.idle(3);
+        assertEquals(1, level.enemiesKilled);
+        assertFalse(level.boss.hasParent());
+        assertTrue(level.getChildByIndex(level.getChildCount() - 1) instanceof GameCompleteWindow);
+    }
+
+    private int completeWithStars(int n, int score, int totalCoins) {
+        GameCompleteWindow window = new GameCompleteWindow(ResourcesManager.getInstance().vbom);
+        window.display(level, activity.getEngine().getCamera(), n, score, totalCoins, score, 1, 2, 3);
+        int stars = 0;
+        for (int i = window.getChildCount() - 3; i < window.getChildCount(); i++)
+            stars += ((TiledSprite) window.getChildByIndex(i)).getCurrentTileIndex();
+        return stars;
+    }
+
+    private SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void starsAndBestScoreAreKeptPerLevel() {
+        play(1);
+        assertEquals(1, completeWithStars(1, 11, 20));
+        assertEquals("11,1;", prefs("levels").getString("points0", ""));
+        // a better score: 75% gives 3 stars
+        assertEquals(3, completeWithStars(1, 15, 20));
+        assertEquals("15,3;", prefs("levels").getString("points0", ""));
+        // no better: the stored entry and its stars stay
+        assertEquals(3, completeWithStars(1, 12, 20));
+        assertEquals("15,3;", prefs("levels").getString("points0", ""));
+        // a first result needs 80% for 3 stars
+        assertEquals(2, completeWithStars(2, 15, 20));
+        assertEquals("15,3;15,2;", prefs("levels").getString("points0", ""));
+    }
+
+    @Test
+    public void playGamesTotalsRunAcrossLevels() {
+        play(1);
+        completeWithStars(1, 10, 10);
+        completeWithStars(2, 4, 10);
+        SharedPreferences totals = prefs("play_games");
+        assertEquals(14, totals.getInt("totalScoreGP", 0));
+        assertEquals(4, totals.getInt("coinsCollectedGP", 0));
+        assertEquals(2, totals.getInt("enemiesKilledGP", 0));
+        assertEquals(4, totals.getInt("blocksDestroyedGP", 0));
+        assertEquals(6, totals.getInt("hiddenBlocksGP", 0));
+        assertEquals(1, totals.getInt("levelsFinishedGP", 0));
     }
 }
