@@ -8,13 +8,9 @@ public class BaseAudioEntity {
 
     public void pause() { mPlaying = false; }
 
-    public void resume() { mPlaying = true; }
-
     public void stop() { mPlaying = false; }
 
     public boolean isPlaying() { return mPlaying; }
-
-    public boolean isLooping() { return mLooping; }
 
     public void setLooping(boolean pLooping) { mLooping = pLooping; }
 }

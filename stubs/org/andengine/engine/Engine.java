@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -19,8 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for AndEngine's Engine, with no renderer: between start and stop a frame ticks on the
- * main Looper 60 times a second, running the queued work, the update handlers, the scene and the
- * camera. Touches in camera coordinates go to the HUD, then to the scene.
+ * main Looper 60 times a second, running the queued work, the scene and the camera. Touches in camera coordinates go to the HUD, then to the scene.
  */
 public class Engine {
     private final EngineOptions mEngineOptions;
@@ -30,7 +28,6 @@ public class Engine {
     private final MusicManager mMusicManager = new MusicManager();
     private final SoundManager mSoundManager = new SoundManager();
     private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<>();
-    private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Scene mScene;
     private boolean mRunning;
@@ -50,8 +47,6 @@ public class Engine {
     public Engine(EngineOptions pEngineOptions) {
         mEngineOptions = pEngineOptions;
     }
-
-    public EngineOptions getEngineOptions() { return mEngineOptions; }
 
     public Camera getCamera() { return mEngineOptions.getCamera(); }
 
@@ -77,11 +72,7 @@ public class Engine {
         return mSoundManager;
     }
 
-    public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
-
     public void runOnUpdateThread(Runnable pRunnable) { mUpdateThreadRunnables.add(pRunnable); }
-
-    public boolean isRunning() { return mRunning; }
 
     public void start() {
         if (mRunning)
@@ -101,8 +92,6 @@ public class Engine {
         mUpdateThreadRunnables.clear();
         for (Runnable runnable : runnables)
             runnable.run();
-        for (IUpdateHandler handler : new ArrayList<>(mUpdateHandlers))
-            handler.onUpdate(pSecondsElapsed);
         if (mScene != null)
             mScene.onUpdate(pSecondsElapsed);
         getCamera().onUpdate(pSecondsElapsed);

@@ -21,7 +21,6 @@ public class Entity implements IEntity {
     protected final ArrayList<Entity> mChildren = new ArrayList<>();
     private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
     private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<>();
-    private Object mUserData;
 
     public Entity() {
     }
@@ -54,15 +53,9 @@ public class Entity implements IEntity {
 
     public float getHeight() { return mHeight; }
 
-    public float getWidthScaled() { return mWidth * mScaleX; }
-
-    public float getHeightScaled() { return mHeight * mScaleY; }
-
     public void setScale(float pScale) {
         mScaleX = mScaleY = pScale;
     }
-
-    public float getScaleX() { return mScaleX; }
 
     public void setScaleCenterY(float pScaleCenterY) { mScaleCenterY = pScaleCenterY; }
 
@@ -77,17 +70,11 @@ public class Entity implements IEntity {
         mAlpha = pColor.getAlpha();
     }
 
-    public void setColor(float pRed, float pGreen, float pBlue) { mColor = new Color(pRed, pGreen, pBlue); }
-
     public boolean isVisible() { return mVisible; }
 
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
 
     public void setIgnoreUpdate(boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
-
-    public Object getUserData() { return mUserData; }
-
-    public void setUserData(Object pUserData) { mUserData = pUserData; }
 
     public Entity getParent() { return mParent; }
 
@@ -121,8 +108,6 @@ public class Entity implements IEntity {
     }
 
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mUpdateHandlers.add(pUpdateHandler); }
-
-    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { return mUpdateHandlers.remove(pUpdateHandler); }
 
     public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
 

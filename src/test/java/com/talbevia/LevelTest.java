@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.talbevia.extras.GameCompleteWindow;
 import com.talbevia.manager.ResourcesManager;
@@ -20,7 +18,6 @@ import com.talbevia.scene.GameScene;
 import com.talbevia.scene.LevelSelectScene;
 
 import org.andengine.entity.Entity;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;

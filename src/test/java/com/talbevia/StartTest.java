@@ -1,9 +1,12 @@
 package com.talbevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talbevia.scene.LevelSelectScene;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void appStartsToLevelSelect() {
+    public void appStartsToLevelSelectWithPlayGamesPrefsOpen() throws Exception {
+        Field prefsGP = VideoAdsController.class.getDeclaredField("prefsGP");
+        prefsGP.setAccessible(true);
+        prefsGP.set(null, null);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         Play.idle(1);
         assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
         assertEquals(600, activity.getEngine().getCamera().getCenterX(), 0);
         assertEquals(240, activity.getEngine().getCamera().getCenterY(), 0);
+        assertNotNull(prefsGP.get(null));
     }
 
     @Test

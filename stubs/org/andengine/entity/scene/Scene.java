@@ -11,24 +11,19 @@ import java.util.ArrayList;
  * touch.
  */
 public class Scene extends Entity {
-    private Scene mChildScene, mParentScene;
-    private boolean mChildSceneModalUpdate, mChildSceneModalTouch, mBackgroundEnabled = true;
+    private Scene mChildScene;
+    private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
     private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<>();
     private boolean mTouchAreaBindingOnActionDownEnabled;
     private ITouchArea mBoundTouchArea;
 
-    public void setBackgroundEnabled(boolean pEnabled) { mBackgroundEnabled = pEnabled; }
-
-    public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
+    /** There is no background to draw without a renderer. */
+    public void setBackgroundEnabled(boolean pEnabled) {
+    }
 
     public Scene getChildScene() { return mChildScene; }
 
-    public boolean hasChildScene() { return mChildScene != null; }
-
-    public Scene getParentScene() { return mParentScene; }
-
     public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate, boolean pModalTouch) {
-        pChildScene.mParentScene = this;
         mChildScene = pChildScene;
         mChildSceneModalUpdate = pModalUpdate;
         mChildSceneModalTouch = pModalTouch;
@@ -37,8 +32,6 @@ public class Scene extends Entity {
     public void clearChildScene() { mChildScene = null; }
 
     public void registerTouchArea(ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }
-
-    public boolean unregisterTouchArea(ITouchArea pTouchArea) { return mTouchAreas.remove(pTouchArea); }
 
     public void clearTouchAreas() { mTouchAreas.clear(); }
 

@@ -10,8 +10,6 @@ public class ButtonSprite extends TiledSprite {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public boolean isPressed() { return getCurrentTileIndex() == 1; }
-
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         if (getTileCount() > 1)

@@ -16,7 +16,5 @@ public class Sprite extends Shape {
 
     public ITextureRegion getTextureRegion() { return mTextureRegion; }
 
-    public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
-
     public void setFlippedHorizontal(boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
 }

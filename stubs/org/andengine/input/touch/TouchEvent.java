@@ -2,7 +2,7 @@ package org.andengine.input.touch;
 
 /** Stand-in for AndEngine's TouchEvent: an action at a point, in the coordinates of the scene it is sent to. */
 public class TouchEvent {
-    public static final int ACTION_DOWN = 0, ACTION_UP = 1, ACTION_MOVE = 2, ACTION_CANCEL = 3;
+    public static final int ACTION_DOWN = 0, ACTION_UP = 1, ACTION_MOVE = 2;
     private final int mAction;
     private final float mX, mY;
 
@@ -11,8 +11,6 @@ public class TouchEvent {
         mX = pX;
         mY = pY;
     }
-
-    public int getAction() { return mAction; }
 
     public float getX() { return mX; }
 

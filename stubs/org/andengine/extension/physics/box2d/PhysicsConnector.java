@@ -19,8 +19,6 @@ public class PhysicsConnector implements IUpdateHandler {
 
     public Body getBody() { return mBody; }
 
-    public IEntity getEntity() { return mEntity; }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         if (mUpdatePosition)

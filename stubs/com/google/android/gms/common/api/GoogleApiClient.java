@@ -13,8 +13,6 @@ public class GoogleApiClient {
 
     public void connect() { mConnected = true; }
 
-    public void disconnect() { mConnected = false; }
-
     public static final class Builder {
         public Builder(Context pContext) {
         }
