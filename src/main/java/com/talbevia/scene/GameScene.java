@@ -71,8 +71,9 @@ public class GameScene extends Scene {
         wall(WIDTH / 2, GROUND / 2, WIDTH, GROUND);
         wall(16, HEIGHT / 2, 32, HEIGHT);
         wall(WIDTH - 16, HEIGHT / 2, 32, HEIGHT);
-        for (totalCoins = 0; totalCoins < 10; totalCoins++)
-            body(new Sprite(300 + totalCoins * 60, GROUND + 40, resourcesManager.coin_region, vbom), "coin", true);
+        totalCoins = 10;
+        for (int i = 0; i < totalCoins; i++)
+            body(new Sprite(300 + i * 60, GROUND + 40, resourcesManager.coin_region, vbom), "coin", true);
         block = new Sprite(900, 210, resourcesManager.block_region, vbom);
         body(block, "block", false);
         hiddenBlock = new Sprite(1100, 210, resourcesManager.hidden_block_region, vbom);
