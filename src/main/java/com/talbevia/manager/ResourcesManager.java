@@ -75,7 +75,7 @@ public class ResourcesManager {
 
     public void loadMenuResources() {
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-        menuTextureAtlas = new BitmapTextureAtlas(activity.getEngine().getTextureManager(), 1024, 1024);
+        menuTextureAtlas = new BitmapTextureAtlas(engine.getTextureManager(), 1024, 1024);
         confirmbutton_region = tiled(menuTextureAtlas, "button_confirm.png", 2);
         cancelbutton_region = tiled(menuTextureAtlas, "button_cancel.png", 2);
         restart_button_region = tiled(menuTextureAtlas, "button_restart.png", 2);
@@ -94,7 +94,7 @@ public class ResourcesManager {
         level_locked_region = tiled(menuTextureAtlas, "level_locked.png", 1);
         menuTextureAtlas.load();
 
-        font = FontFactory.create(activity.getEngine().getFontManager(), activity.getEngine().getTextureManager(), 256, 256, Typeface.DEFAULT_BOLD, 48);
+        font = FontFactory.create(engine.getFontManager(), engine.getTextureManager(), 256, 256, Typeface.DEFAULT_BOLD, 48);
         font.load();
 
         SoundFactory.setAssetBasePath("sfx/");
@@ -111,7 +111,7 @@ public class ResourcesManager {
     public void loadGameResources() {
         if (gameTextureAtlas != null && gameTextureAtlas.isLoadedToHardware())
             return;
-        gameTextureAtlas = new BitmapTextureAtlas(activity.getEngine().getTextureManager(), 2048, 1024);
+        gameTextureAtlas = new BitmapTextureAtlas(engine.getTextureManager(), 2048, 1024);
         player_region = tiled(gameTextureAtlas, "player.png", 1);
         coin_region = tiled(gameTextureAtlas, "coin.png", 1);
         block_region = tiled(gameTextureAtlas, "block.png", 1);
@@ -128,17 +128,17 @@ public class ResourcesManager {
         MusicFactory.setAssetBasePath("sfx/");
         try {
             hit_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "hit.wav");
-            music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "level.wav");
+            music = music("level.wav");
             music.setLooping(true);
-            boss_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss.wav");
+            boss_music = music("boss.wav");
             boss_music.setLooping(true);
-            boss1_walk_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss1_walk.wav");
-            boss2_walk_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss2_walk.wav");
-            boss2_plant_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss2_plant.wav");
-            boss2_start_attack_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss2_start_attack.wav");
-            boss2_jump_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss2_jump.wav");
-            boss5_sound_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss5.wav");
-            boss6_sound_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss6.wav");
+            boss1_walk_music = music("boss1_walk.wav");
+            boss2_walk_music = music("boss2_walk.wav");
+            boss2_plant_music = music("boss2_plant.wav");
+            boss2_start_attack_music = music("boss2_start_attack.wav");
+            boss2_jump_music = music("boss2_jump.wav");
+            boss5_sound_music = music("boss5.wav");
+            boss6_sound_music = music("boss6.wav");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -156,6 +156,10 @@ public class ResourcesManager {
         scene.clearTouchAreas();
         scene.detachChildren();
         scene.dispose();
+    }
+
+    private Music music(String file) throws IOException {
+        return MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, file);
     }
 
     /**
