@@ -97,12 +97,12 @@ public class InterstitialAdsController {
     }
 
     /**
-     * Only a false argument triggers a show. When video ads are enabled, every frequency-th call
-     * is skipped and the counter resets. With frequency 3, calls 0 and 1 try an interstitial and
-     * call 2 is skipped.
+     * Only a false argument triggers a show, and only while a network is enabled. When video ads
+     * are enabled, every frequency-th call is skipped and the counter resets. With frequency 3,
+     * calls 0 and 1 try an interstitial and call 2 is skipped.
      */
     public void loadAd(boolean success) {
-        if (!success) {
+        if (!success && activeNetworks > 0) {
 
             if (ResourcesManager.getInstance().activity.getString(R.string.show_video_ads_with_interstitials).equals("true")
                     && displayCount == (Integer.parseInt(ResourcesManager.getInstance().activity.getString(R.string.video_ads_frequency)) - 1)) {

@@ -109,13 +109,16 @@ public class LevelSelectTest {
         assertEquals(-1000, all.getY(), 0);
         Entity dialog = scene.getChildByIndex(1);
         assertTrue(dialog instanceof ConfirmWindowBase);
+        Entity confirm = button(5);
         Play.tap(activity, button(6));
         assertEquals(0, all.getY(), 0);
         assertFalse(dialog.hasParent());
+        // the spot where the hidden Confirm was does nothing
+        Play.tap(activity, confirm);
         assertEquals("5,2;", levels().getString("points0", ""));
 
         Play.tap(activity, button(4));
-        Play.tap(activity, button(7));
+        Play.tap(activity, button(5));
         assertFalse(levels().contains("points0"));
         assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
         assertEquals(3, activity.getEngine().getScene().getTouchAreas().size() - 1);

@@ -130,6 +130,7 @@ public class ServicesTest {
         expectShows(controller("sequence;0;1"), "aaa");
         expectShows(controller("sequence;1"), "fafa");
         expectShows(controller("sequence;x;1"), "fafa");
+        expectShows(controller("sequence;0;0"), "--");
     }
 
     @Test

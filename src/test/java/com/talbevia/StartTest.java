@@ -29,10 +29,22 @@ public class StartTest {
     }
 
     @Test
-    public void wallpaperEngineHoldsTheDecodedBitmap() {
+    public void wallpaperEngineHoldsTheDecodedBitmapAndDrawsWhenItShows() {
         LivewallpaperService service = Robolectric.buildService(LivewallpaperService.class).create().get();
         LivewallpaperService.myWallpaper engine = (LivewallpaperService.myWallpaper) service.onCreateEngine();
         assertEquals(64, engine.image1.getWidth());
         assertEquals(64, engine.image1.getHeight());
+
+        int[] frames = {0};
+        engine = service.new myWallpaper() {
+            @Override
+            void drawFrame() {
+                frames[0]++;
+            }
+        };
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 64, 64);
+        engine.onVisibilityChanged(true);
+        engine.onVisibilityChanged(false);
+        assertEquals(2, frames[0]);
     }
 }

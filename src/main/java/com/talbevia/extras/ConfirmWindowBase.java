@@ -99,12 +99,16 @@ public class ConfirmWindowBase extends Rectangle {
                 if (pSceneTouchEvent.isActionUp()) {
 
                     // The detach runs on the update thread because changing the scene graph from
-                    // the touch thread can clash with rendering. Cancel also restores the Y
-                    // position of the content shifted for the dialog.
+                    // the touch thread can clash with rendering. Cancel also unregisters both
+                    // buttons, so the hidden Confirm no longer acts, and restores the Y position
+                    // of the content shifted for the dialog.
+                    final ButtonSprite cancelButton = this;
                     resManager.engine.runOnUpdateThread(new Runnable() {
                         @Override
                         public void run() {
                             scene.detachChild(ConfirmWindowBase.this);
+                            scene.unregisterTouchArea(confirm);
+                            scene.unregisterTouchArea(cancelButton);
                             all.setY(0);
 
                         }

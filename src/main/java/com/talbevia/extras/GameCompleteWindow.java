@@ -220,6 +220,7 @@ public class GameCompleteWindow extends Rectangle  {
                 // connection, and a later tap opens the list.
                 if(pSceneTouchEvent.isActionUp() && canExecute)
                 {
+                    canExecute = false;
                     if(ResourcesManager.getInstance().mGoogleApiClient.isConnected())
                     	ResourcesManager.getInstance().activity.startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), 1234567);
                     else ResourcesManager.getInstance().mGoogleApiClient.connect();
@@ -245,6 +246,7 @@ public class GameCompleteWindow extends Rectangle  {
             }
             if(pSceneTouchEvent.isActionUp() && canExecute)
             {
+            	canExecute = false;
             	
                 if(ResourcesManager.getInstance().mGoogleApiClient.isConnected())
                 	ResourcesManager.getInstance().activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(ResourcesManager.getInstance().mGoogleApiClient), 123456);

@@ -151,6 +151,7 @@ public class GameOverScene extends Scene {
                     return true;
                 } else if (pSceneTouchEvent.isActionUp()) {
                     if(canExecute){
+                        canExecute = false;
                         // The store opens as a modal child scene over this one; the world index
                         // uses the same twenty-level grouping as level select.
                         setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this, engine, false, (currentLevel - 1) / 20, null, false), false, true, true);
@@ -172,6 +173,7 @@ public class GameOverScene extends Scene {
                     return true;
                 } else if (pSceneTouchEvent.isActionUp()) {
                     if(canExecute){
+                        canExecute = false;
                         // When not connected, the tap only starts a connection; the player has to
                         // tap again once it completes.
                         if (resourcesManager.mGoogleApiClient.isConnected())
@@ -197,6 +199,7 @@ public class GameOverScene extends Scene {
                     return true;
                 } else if (pSceneTouchEvent.isActionUp()) {
                     if(canExecute){
+                        canExecute = false;
                         if (ResourcesManager.getInstance().mGoogleApiClient.isConnected())
                             ResourcesManager.getInstance().activity.startActivityForResult(Games.Achievements.getAchievementsIntent(resourcesManager.mGoogleApiClient),1234567);
                         else

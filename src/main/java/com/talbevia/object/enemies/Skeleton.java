@@ -247,9 +247,10 @@ public abstract class Skeleton extends EnemyBase{
                                 if (player.dead) return ;
                                 pTimerHandler.setTimerSeconds(4.5f);
 
-                                if(player.getX()<getX())
+                                if(player.getX()<getX()) {
                                     dir=-1;
-                                else{
+                                    setFlippedHorizontal(false);
+                                } else{
                                     dir=1;
                                     setFlippedHorizontal(true);
                                 }
@@ -332,9 +333,10 @@ public abstract class Skeleton extends EnemyBase{
                                 if (player.dead) return;
                                 pTimerHandler.setTimerSeconds(3.5f);
 
-                                if (player.getX() < getX())
+                                if (player.getX() < getX()) {
                                     dir = -1;
-                                else {
+                                    setFlippedHorizontal(false);
+                                } else {
                                     dir = 1;
                                     setFlippedHorizontal(true);
                                 }
