@@ -27,7 +27,7 @@ public class ConfirmWindowBase extends Rectangle {
     private String bestScore = "0";
     private TiledSprite star1, star2, star3;
 
-    private float center, centerY;
+    private float centerX, centerY;
     private Entity all;
 
     public ConfirmWindowBase(VertexBufferObjectManager vertexBufferObjectManager, final Scene scene, Entity all) {
@@ -39,7 +39,7 @@ public class ConfirmWindowBase extends Rectangle {
         setColor(Color.TRANSPARENT);
         float REC_WIDTH = ResourcesManager.getInstance().dialogrectwidth, REC_HEIGHT = ResourcesManager.getInstance().dialogrectheight;
 
-        center = REC_WIDTH / 2;
+        centerX = REC_WIDTH / 2;
         centerY = REC_HEIGHT / 2;
 
         Rectangle rec = new Rectangle(getWidth() / 2, (getHeight()) / 2, REC_WIDTH, REC_HEIGHT, vertexBufferObjectManager);
@@ -55,7 +55,7 @@ public class ConfirmWindowBase extends Rectangle {
     private void attachButtons(final ResourcesManager resManager, final Scene scene) {
 
         VertexBufferObjectManager vbo = resManager.vbom;
-        ButtonSprite confirm = new ButtonSprite(center + 120.0f, centerY - 400.0f, resManager.confirmbutton_region, vbo) {
+        ButtonSprite confirm = new ButtonSprite(centerX + 120.0f, centerY - 400.0f, resManager.confirmbutton_region, vbo) {
 
             boolean canExecute = false;
 
@@ -88,7 +88,7 @@ public class ConfirmWindowBase extends Rectangle {
         };
 
 
-        ButtonSprite cancel = new ButtonSprite(center - 120.0f, centerY - 400.0f, resManager.cancelbutton_region,
+        ButtonSprite cancel = new ButtonSprite(centerX - 120.0f, centerY - 400.0f, resManager.cancelbutton_region,
                 vbo) {
 
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

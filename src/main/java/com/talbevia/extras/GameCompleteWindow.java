@@ -192,17 +192,17 @@ public class GameCompleteWindow extends Rectangle  {
         
         // An x of -1000 places a button outside the visible area; the store flag below decides
         // which of the two goes there.
-        float startPos1 = -1000;
-        float startPos2 = center + 60;
+        float achievementsButtonX = -1000;
+        float leaderboardsButtonX = center + 60;
         int posY = 520;
         
         // third-party store builds keep both Play Games buttons off screen
         if(!ResourcesManager.getInstance().isThirdPartyStoreVersion)
-        	startPos1 = center - 60;
+        	achievementsButtonX = center - 60;
         else
-        	startPos2 = -1000;
+        	leaderboardsButtonX = -1000;
         
-        ButtonSprite achievementsButton = new ButtonSprite(startPos1, posY, rmanager.achievements_button_region, rmanager.vbom){
+        ButtonSprite achievementsButton = new ButtonSprite(achievementsButtonX, posY, rmanager.achievements_button_region, rmanager.vbom){
 			
 			boolean canExecute = false;
             @Override
@@ -231,7 +231,7 @@ public class GameCompleteWindow extends Rectangle  {
             };
         };
         
-	ButtonSprite leaderboardsButton = new ButtonSprite(startPos2, posY, rmanager.leaderboards_button_region, rmanager.vbom){
+	ButtonSprite leaderboardsButton = new ButtonSprite(leaderboardsButtonX, posY, rmanager.leaderboards_button_region, rmanager.vbom){
 		boolean canExecute = false;
         @Override
         public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) { 

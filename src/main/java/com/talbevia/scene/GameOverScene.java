@@ -63,7 +63,7 @@ public class GameOverScene extends Scene {
 
         Text text = new Text(0, 0, resourcesManager.font, textString, vbom);
         modalDialog.attachChild(text);
-        ButtonSprite yesButton = new ButtonSprite(-120, -250, resourcesManager.restart_button_region, vbom){
+        ButtonSprite restartButton = new ButtonSprite(-120, -250, resourcesManager.restart_button_region, vbom){
 
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -120,22 +120,22 @@ public class GameOverScene extends Scene {
         };
 
         // Third-party store builds move the Google Play Games buttons off screen
-        float xGPSButtonOffset = 0;
+        float xAchievementsButtonOffset = 0;
         // At -1000 the Play Games buttons sit far outside the dialog, and the store button takes
         // the centre slot at 0.
         float xLBButtonOffset = 0;
-        float xAchievementButtonOffset = 0;
+        float xStoreButtonOffset = 0;
         if(resourcesManager.isThirdPartyStoreVersion){
-            xGPSButtonOffset = -1000;
+            xAchievementsButtonOffset = -1000;
             xLBButtonOffset = -1000;
-            xAchievementButtonOffset = 0;
+            xStoreButtonOffset = 0;
         } else {
-            xGPSButtonOffset = -120;
+            xAchievementsButtonOffset = -120;
             xLBButtonOffset = 0;
-            xAchievementButtonOffset = 120;
+            xStoreButtonOffset = 120;
         }
 
-        ButtonSprite storeButton = new ButtonSprite(xAchievementButtonOffset, 250, resourcesManager.store_button_region, vbom){
+        ButtonSprite storeButton = new ButtonSprite(xStoreButtonOffset, 250, resourcesManager.store_button_region, vbom){
             // canExecute makes an up event act only after a down on this button, so a drag ending
             // here does nothing.
             boolean canExecute = false;
@@ -187,7 +187,7 @@ public class GameOverScene extends Scene {
             }
         };
 
-        ButtonSprite achievementsButton = new ButtonSprite(xGPSButtonOffset, 250, resourcesManager.achievements_button_region, vbom){
+        ButtonSprite achievementsButton = new ButtonSprite(xAchievementsButtonOffset, 250, resourcesManager.achievements_button_region, vbom){
             boolean canExecute = false;
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -221,9 +221,9 @@ public class GameOverScene extends Scene {
         registerTouchArea(lbButton);
         registerTouchArea(storeButton);
 
-        registerTouchArea(yesButton);
+        registerTouchArea(restartButton);
         registerTouchArea(levelButton);
-        modalDialog.attachChild(yesButton);
+        modalDialog.attachChild(restartButton);
         modalDialog.attachChild(levelButton);
         // With binding on action down, the move and up events of a touch go to the area pressed
         // first.

@@ -388,7 +388,7 @@ public abstract class Skeleton extends EnemyBase{
                         float x = getX();
                         float y = getY();
 
-                        float divide=2.0f;
+                        float flightDuration=2.0f;
                         final PathModifier.Path mainPath=new PathModifier.Path(9)
                                 .to(x, y)
                                 .to(x-50,y-100)
@@ -407,7 +407,7 @@ public abstract class Skeleton extends EnemyBase{
                             mainPath2.to(mainPath.getCoordinatesX()[i], mainPath.getCoordinatesY()[i]);
 
                         // The loop waits 4 seconds, flies the outward arc, waits 4 seconds, then
-                        // flies the return arc. Each flight lasts "divide" seconds. The path runs
+                        // flies the return arc. Each flight lasts flightDuration seconds. The path runs
                         // as its own modifier started from the delay's finish, so it overlaps the
                         // next delay rather than adding to it.
                         registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
@@ -420,7 +420,7 @@ public abstract class Skeleton extends EnemyBase{
                                     @Override
                                     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                         if (player.dead) return;
-                                        registerEntityModifier(new PathModifier(divide, mainPath, new IEntityModifier.IEntityModifierListener() {
+                                        registerEntityModifier(new PathModifier(flightDuration, mainPath, new IEntityModifier.IEntityModifierListener() {
                                             @Override
                                             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                                                 if(ResourcesManager.getInstance().boss6_sound_music!=null)
@@ -445,7 +445,7 @@ public abstract class Skeleton extends EnemyBase{
                                             @Override
                                             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                                                 if (player.dead) return;
-                                                registerEntityModifier(new PathModifier(divide, mainPath2, new IEntityModifier.IEntityModifierListener() {
+                                                registerEntityModifier(new PathModifier(flightDuration, mainPath2, new IEntityModifier.IEntityModifierListener() {
                                                     @Override
                                                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                                                         if(ResourcesManager.getInstance().boss6_sound_music!=null)
