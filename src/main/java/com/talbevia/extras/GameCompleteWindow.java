@@ -8,6 +8,7 @@ import android.util.Log;
 import com.talbevia.manager.ResourcesManager;
 import com.talbevia.manager.SceneManager;
 import com.talbevia.scene.GameScene;
+import com.talbevia.scene.LevelSelectScene;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.superbin.adventure.world.R;
@@ -142,7 +143,7 @@ public class GameCompleteWindow extends Rectangle  {
             		rmanager.camera.setCenter(600, 240);
             		// Opens level select on the world that holds the finished level, e.g. level 41
             		// gives world 2.
-            		ResourcesManager.getInstance().setLevelSelectWorld = (currentLevel - 1) / 20;
+            		ResourcesManager.getInstance().setLevelSelectWorld = (currentLevel - 1) / LevelSelectScene.LEVELS_PER_WORLD;
             		ResourcesManager.getInstance().unloadGameTextures();
 					scene.unloadScene();
 					ResourcesManager.getInstance().checkpointReached = false;
@@ -288,7 +289,7 @@ public class GameCompleteWindow extends Rectangle  {
 
 		SharedPreferences pref = ResourcesManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);	 
 		// each world stores its finished levels as "score,stars;" entries
-		String points = pref.getString("points" + (currentLevel - 1) / 20, "");
+		String points = pref.getString("points" + (currentLevel - 1) / LevelSelectScene.LEVELS_PER_WORLD, "");
 		String[] pointsArr = points.split(";");
 
 		SharedPreferences prefs = ResourcesManager.getInstance().activity.getSharedPreferences("play_games", Context.MODE_PRIVATE);
@@ -302,7 +303,7 @@ public class GameCompleteWindow extends Rectangle  {
 		int totalLevels = 0;
 		// Counts stored entries across the keys "points0" to "points3"; an empty world adds 0
 		// instead of the 1 that splitting "" would give.
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < LevelSelectScene.WORLDS; i++)
 		{
 			String lv = pref.getString("points" + i, "");
 			if(!lv.equals(""))
@@ -334,7 +335,7 @@ public class GameCompleteWindow extends Rectangle  {
 		
 		// Slot of this level within its world, e.g. level 23 gives (23 - 1) % 20 = 2, the third
 		// "score,stars" entry of "points1".
-		int levelIndex = (currentLevel - 1) % 20;
+		int levelIndex = (currentLevel - 1) % LevelSelectScene.LEVELS_PER_WORLD;
 		String stars = "2";
 		// Splitting an empty string gives one empty element, so a blank first element means the
 		// world has no stored entries yet. An existing entry is read only when the array reaches
@@ -377,7 +378,7 @@ public class GameCompleteWindow extends Rectangle  {
 		 points += score + "," + stars + ";";
 		}
 		// Same key as the read above: "points" plus the world index (currentLevel - 1) / 20.
-		pref.edit().putString("points" + ((currentLevel - 1) / 20), points).commit();
+		pref.edit().putString("points" + ((currentLevel - 1) / LevelSelectScene.LEVELS_PER_WORLD), points).commit();
 		
 		
 		Text title = new Text(center, 400,  ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.game_finished_title), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);

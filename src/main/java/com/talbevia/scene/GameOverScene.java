@@ -101,7 +101,7 @@ public class GameOverScene extends Scene {
                     camera.setCenter(600, 240);
                     // Levels come in worlds of twenty, 1-based, so level 21 opens world 1 and
                     // level 20 stays in world 0.
-                    resourcesManager.setLevelSelectWorld = (currentLevel - 1) / 20;
+                    resourcesManager.setLevelSelectWorld = (currentLevel - 1) / LevelSelectScene.LEVELS_PER_WORLD;
                     // Game textures are unloaded only when going to level select; a restart of the
                     // same level still needs them.
                     ResourcesManager.getInstance().unloadGameTextures();
@@ -154,7 +154,7 @@ public class GameOverScene extends Scene {
                         canExecute = false;
                         // The store opens as a modal child scene over this one; the world index
                         // uses the same twenty-level grouping as level select.
-                        setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this, engine, false, (currentLevel - 1) / 20, null, false), false, true, true);
+                        setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this, engine, false, (currentLevel - 1) / LevelSelectScene.LEVELS_PER_WORLD, null, false), false, true, true);
                     }
                 }
                 return true;
