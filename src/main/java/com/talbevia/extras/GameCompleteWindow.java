@@ -349,9 +349,9 @@ public class GameCompleteWindow extends Rectangle  {
 			{
 				// Stars start at 2. Below 60% of totalCoins gives 1, at 75% or more gives 3. With
 				// totalCoins 20: 11 gives 1 star, 12 gives 2, 15 gives 3.
-				if(score >= 6f*(float)totalCoins/(float)10)
+				if(score >= 6f*totalCoins/10)
 				{
-					if(score >= (float)totalCoins*7.5f/(float)10)
+					if(score >= totalCoins*7.5f/10)
 						stars = "3";
 				}
 				else stars = "1";
@@ -367,9 +367,9 @@ public class GameCompleteWindow extends Rectangle  {
 		else{
 		// First result for this slot: 60% of totalCoins for 2 stars, 80% for 3. With totalCoins
 		// 20: 12 gives 2 stars, 16 gives 3.
-		if(score >= 6f*(float)totalCoins/(float)10)
+		if(score >= 6f*totalCoins/10)
 		{
-			if(score >= (float)totalCoins*8f/(float)10)
+			if(score >= totalCoins*8f/10)
 				stars = "3";
 		}
 		else stars = "1";
@@ -396,11 +396,10 @@ public class GameCompleteWindow extends Rectangle  {
 		
 		camera.setChaseEntity(null);
 		Log.e("a", camera.getCenterX() + "  " + camera.getCenterY());
-		float y = camera.getCenterY();
 		
 		// Placed relative to the current camera centre, 80 units above it, so the window shows
 		// wherever the level ended.
-		setPosition(camera.getCenterX(), y + 80);
+		setPosition(camera.getCenterX(), camera.getCenterY() + 80);
 		
 		attachStars(ResourcesManager.getInstance().vbom);
 		star1.setCurrentTileIndex(1);

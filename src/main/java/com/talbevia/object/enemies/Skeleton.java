@@ -373,11 +373,10 @@ public abstract class Skeleton extends EnemyBase{
                         dur = new long[]{60, 60, 60, 60, 60};
                         // Only the horizontal velocity is set; the current vertical velocity is
                         // kept.
-                        body.setLinearVelocity(new Vector2((-8), body.getLinearVelocity().y));
+                        body.setLinearVelocity(new Vector2(-8, body.getLinearVelocity().y));
                         animate(dur);
                         break;
                     case 6:
-                        int i = 8;
                         life = 8;
                         dur = new long[]{80, 80, 80, 80};
                         ResourcesManager.getInstance().bossFightSound=ResourcesManager.getInstance().boss6_sound_music;
@@ -403,7 +402,7 @@ public abstract class Skeleton extends EnemyBase{
                         // the same arc, flown back the other way
                         final PathModifier.Path mainPath2=new  PathModifier.Path(mainPath.getSize());
                         // Indices 8 down to 0 cover the 9 points of mainPath.
-                        for (i=8;i>=0;i--)
+                        for (int i=8;i>=0;i--)
                             mainPath2.to(mainPath.getCoordinatesX()[i], mainPath.getCoordinatesY()[i]);
 
                         // The loop waits 4 seconds, flies the outward arc, waits 4 seconds, then
