@@ -381,8 +381,8 @@ public class InterstitialAdsController {
                 parseStringAndSortNetworks(version);
 
                 reader.close();
-            } catch (Exception xexc) {
-                Log.e(TAG, "Downloading order Exception\n " + xexc.getMessage());
+            } catch (Exception exc) {
+                Log.e(TAG, "Downloading order Exception\n " + exc.getMessage());
             }
         }
     }
